@@ -1,0 +1,8 @@
+package com.daltaro.taifangbian.utils;
+
+/**
+ * This class declares no members and holds no code.
+ */
+public class ReadMe {
+
+}
