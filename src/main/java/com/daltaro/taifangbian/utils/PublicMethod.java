@@ -24,6 +24,8 @@ import com.daltaro.taifangbian.R;
 import com.daltaro.taifangbian.activity.login.UserLogintwo;
 
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
@@ -240,11 +242,11 @@ public class PublicMethod
 		if (oldValue != null && oldValue >= 0)
 		{
 			double value = oldValue;
-			// This truncates instead of rounding, so 1.239 becomes 123 and then "1.23". The format
-			// then pads, so 1.5 gives "1.50". A null or negative value falls back to discout, and
-			// if that is empty the result is null.
-			int tempValue = (int) (value * 100);
-			double finalValue = tempValue * 1.0 / 100;
+			// This truncates the value's decimal string instead of rounding, so 1.239 gives "1.23"
+			// and 0.29 stays "0.29". The format then pads, so 1.5 gives "1.50". A null or negative
+			// value falls back to discout, and if that is empty the result is null.
+			double finalValue = new BigDecimal(String.valueOf(value)).setScale(2,
+					RoundingMode.DOWN).doubleValue();
 			returnValue = myformat.format(finalValue);
 		} else
 		{
