@@ -99,6 +99,13 @@ public class AppTest
 		dialog.cancel();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(activity.isFinishing());
+
+		// Started again after that, the new screen gets the prompt and is the one finished.
+		UserLogintwo again = Robolectric.buildActivity(UserLogintwo.class, launch).setup().get();
+		PublicMethod.getInstance(again).updataApk();
+		latestDialog().cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(again.isFinishing());
 	}
 
 	@Test
@@ -199,5 +206,6 @@ public class AppTest
 		assertEquals("3号楼", pm.getAddress());
 		prefs("services").edit().putString("wash", "1,洗衣,WASH_ICON").commit();
 		assertEquals("wash_icon", pm.getService("wash"));
+		assertNull(pm.getService("repair"));
 	}
 }

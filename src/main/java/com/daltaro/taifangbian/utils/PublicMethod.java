@@ -50,12 +50,12 @@ public class PublicMethod
 	}
 
 	/**
-	 * The Activity passed on the first call is kept for the life of the process; later callers get
-	 * that same instance and their argument is ignored.
+	 * The instance is shared while callers pass the same Activity; a call with another Activity
+	 * makes a new instance for it, so dialogs and toasts never use a finished screen.
 	 */
 	public static synchronized PublicMethod getInstance(Activity mContext)
 	{
-		if (publicMethod == null)
+		if (publicMethod == null || publicMethod.mContext != mContext)
 		{
 			publicMethod = new PublicMethod(mContext);
 		}
@@ -426,8 +426,12 @@ public class PublicMethod
 				"services", 0);
 		String  servicedta= userinfo.getString(key, "");
 		// The stored value is comma-separated and the third field is returned. A missing key
-		// yields "", which splits into one element, so [2] throws.
-		icon=  servicedta.split(",")[2].toLowerCase();
+		// yields "", which splits into one element, so null is returned.
+		String[] fields = servicedta.split(",");
+		if (fields.length > 2)
+		{
+			icon = fields[2].toLowerCase();
+		}
 		return icon;
 	}
 	/******************************************************
@@ -717,7 +721,7 @@ public class PublicMethod
 	 * @category 返回用户是否已登录
 	 */
 	public boolean isLoad(){
-		// This goes through the shared instance, so it reads the first Activity's preferences.
+		// This goes through getInstance with the held Activity, so it reads that Activity's preferences.
 		PublicMethod pb = PublicMethod.getInstance(mContext);
 		String userId = pb.getUserId();
 		if(userId!=null&&!userId.equals("")){
