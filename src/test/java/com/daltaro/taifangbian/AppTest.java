@@ -60,7 +60,7 @@ public class AppTest
 
 	private SharedPreferences prefs(String name)
 	{
-		return activity.getSharedPreferences(name, 0);
+		return activity.getSharedPreferences(name, Context.MODE_PRIVATE);
 	}
 
 	private AlertDialog latestDialog()

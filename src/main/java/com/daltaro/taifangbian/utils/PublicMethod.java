@@ -104,7 +104,7 @@ public class PublicMethod
 						Intent intent = new Intent();
 						// This opens R.string.downapkurl in a viewer and then finishes the
 						// Activity. Cancelling the dialog finishes it as well.
-						intent.setAction("android.intent.action.VIEW");
+						intent.setAction(Intent.ACTION_VIEW);
 						Uri content_url = Uri.parse(mContext.getResources()
 								.getString(R.string.downapkurl));
 						intent.setData(content_url);
@@ -139,7 +139,7 @@ public class PublicMethod
 		{
 			LogMsg.i("@@@@@@@@@@:" + version);
 
-			if (version >= 21)
+			if (version >= Build.VERSION_CODES.LOLLIPOP)
 			{// 5.0以上
 				// This re-decodes the default-charset bytes of aStr as UTF-8 on API 21 and above,
 				// and as ISO-8859-1 below that.
@@ -301,7 +301,8 @@ public class PublicMethod
 	{
 		// One retry with a backoff multiplier of 1.0 means the retry uses the same timeout. A
 		// failing request can take about twice `time`.
-		RetryPolicy retryPolicy = new DefaultRetryPolicy(time, 1, 1.0f);
+		RetryPolicy retryPolicy = new DefaultRetryPolicy(time, 1,
+				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 		return retryPolicy;
 	}
 
@@ -358,13 +359,13 @@ public class PublicMethod
 		{
 		case 3:// 检查异地登录
 			SharedPreferences sPreferences = mContext.getSharedPreferences(
-					"userinfo", 0);
+					"userinfo", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sPreferences.edit();
 			// Removing "id" makes isLoad() return false from here on.
 			editor.remove("id");
 			editor.commit();
 			SharedPreferences spMyProperty = mContext.getSharedPreferences(
-					"mypropertis", 0);
+					"mypropertis", Context.MODE_PRIVATE);
 			SharedPreferences.Editor spEditor = spMyProperty.edit();
 			spEditor.remove("curZid");// 清除 我的物业缓存里面的
 			spEditor.commit();
@@ -396,7 +397,7 @@ public class PublicMethod
 					public void onClick(DialogInterface dialog, int which)
 					{
 						Intent intent = new Intent();
-						intent.setAction("android.intent.action.VIEW");
+						intent.setAction(Intent.ACTION_VIEW);
 						Uri content_url = Uri.parse(mContext.getResources()
 								.getString(R.string.downapkurl));
 						intent.setData(content_url);
@@ -423,7 +424,7 @@ public class PublicMethod
 		String icon=null;
 		// 从services缓存中取
 		SharedPreferences userinfo = mContext.getSharedPreferences(
-				"services", 0);
+				"services", Context.MODE_PRIVATE);
 		String  servicedta= userinfo.getString(key, "");
 		// The stored value is comma-separated and the third field is returned. A missing key
 		// yields "", which splits into one element, so null is returned.
@@ -550,7 +551,7 @@ public class PublicMethod
 	public String getUserId()
 	{
 		SharedPreferences userinfo = mContext.getSharedPreferences(
-				"userinfo", 0);
+				"userinfo", Context.MODE_PRIVATE);
 		return userinfo.getString("id", "");
 	}
 
@@ -568,7 +569,7 @@ public class PublicMethod
 		} else
 		{
 			SharedPreferences userinfo = mContext.getSharedPreferences(
-					"userinfo", 0);
+					"userinfo", Context.MODE_PRIVATE);
 			StaticData.phone = userinfo.getString("phone", "");
 			phone = userinfo.getString("phone", "");
 		}
@@ -582,7 +583,7 @@ public class PublicMethod
 	public String getEntry()
 	{
 		SharedPreferences userinfo = mContext.getSharedPreferences(
-				"userinfo", 0);
+				"userinfo", Context.MODE_PRIVATE);
 		String entry = userinfo.getString("entry", "");
 		return entry;
 	}
@@ -595,7 +596,7 @@ public class PublicMethod
 	public String getCityId()
 	{
 		SharedPreferences userinfo = mContext.getSharedPreferences(
-				"userinfo", 0);
+				"userinfo", Context.MODE_PRIVATE);
 		return userinfo.getString("city_id", "");
 	}
 
@@ -607,7 +608,7 @@ public class PublicMethod
 	public String getCid()
 	{
 		SharedPreferences userinfo = mContext.getSharedPreferences(
-				"userinfo", 0);
+				"userinfo", Context.MODE_PRIVATE);
 		return userinfo.getString("cid", "");
 	}
 
@@ -619,7 +620,7 @@ public class PublicMethod
 	public String getZid()
 	{
 		SharedPreferences userinfo = mContext.getSharedPreferences(
-				"userinfo", 0);
+				"userinfo", Context.MODE_PRIVATE);
 		return userinfo.getString("zid", "");
 	}
 
@@ -631,7 +632,7 @@ public class PublicMethod
 	public String getVillageName()
 	{
 		SharedPreferences userinfo = mContext.getSharedPreferences(
-				"userinfo", 0);
+				"userinfo", Context.MODE_PRIVATE);
 		return userinfo.getString("villageName", "");
 	}
 
@@ -649,7 +650,7 @@ public class PublicMethod
 		} else
 		{
 			SharedPreferences userinfo = mContext.getSharedPreferences(
-					"userinfo", 0);
+					"userinfo", Context.MODE_PRIVATE);
 			StaticData.addressStr = userinfo.getString("myAddress", "");
 			address = userinfo.getString("myAddress", "");
 		}
@@ -662,7 +663,7 @@ public class PublicMethod
 	public String getFileUrl()
 	{
 		SharedPreferences userinfo = mContext.getSharedPreferences(
-				"userinfo", 0);
+				"userinfo", Context.MODE_PRIVATE);
 		return userinfo.getString("file_url", "");
 	}
 
@@ -672,7 +673,7 @@ public class PublicMethod
 	public String getToken()
 	{
 		SharedPreferences userinfo = mContext.getSharedPreferences(
-				"userinfo", 0);
+				"userinfo", Context.MODE_PRIVATE);
 		return userinfo.getString("token", "");
 	}
 
@@ -682,7 +683,7 @@ public class PublicMethod
 	public String getAlipayNtUrl()
 	{
 		SharedPreferences userinfo = mContext.getSharedPreferences(
-				"userinfo", 0);
+				"userinfo", Context.MODE_PRIVATE);
 		return userinfo.getString("alipay", "");
 	}
 
@@ -693,7 +694,7 @@ public class PublicMethod
 	public String getBestpayNtUrl()
 	{
 		SharedPreferences userinfo = mContext.getSharedPreferences(
-				"userinfo", 0);
+				"userinfo", Context.MODE_PRIVATE);
 		return userinfo.getString("bestpay", "");
 	}
 
@@ -704,7 +705,7 @@ public class PublicMethod
 	public String getShopName()
 	{
 		SharedPreferences tempParams = mContext.getSharedPreferences(
-				"temporary_params", 0);
+				"temporary_params", Context.MODE_PRIVATE);
 		String shopName = tempParams.getString("shop_name", "");
 		return shopName;
 	}
