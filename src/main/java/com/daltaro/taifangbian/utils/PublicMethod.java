@@ -241,11 +241,10 @@ public class PublicMethod
 		DecimalFormat myformat = new DecimalFormat("0.00");
 		if (oldValue != null && oldValue >= 0)
 		{
-			double value = oldValue;
 			// This truncates the value's decimal string instead of rounding, so 1.239 gives "1.23"
 			// and 0.29 stays "0.29". The format then pads, so 1.5 gives "1.50". A null or negative
 			// value falls back to discout, and if that is empty the result is null.
-			double finalValue = new BigDecimal(String.valueOf(value)).setScale(2,
+			double finalValue = new BigDecimal(String.valueOf(oldValue)).setScale(2,
 					RoundingMode.DOWN).doubleValue();
 			returnValue = myformat.format(finalValue);
 		} else
@@ -301,9 +300,7 @@ public class PublicMethod
 	{
 		// One retry with a backoff multiplier of 1.0 means the retry uses the same timeout. A
 		// failing request can take about twice `time`.
-		RetryPolicy retryPolicy = new DefaultRetryPolicy(time, 1,
-				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-		return retryPolicy;
+		return new DefaultRetryPolicy(time, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 	}
 
 	/**
@@ -504,7 +501,7 @@ public class PublicMethod
 		String s;
 		if (b > 0)
 		{
-			double c = (double) (Double.parseDouble(discout) / 10);
+			double c = Double.parseDouble(discout) / 10;
 			s = String.valueOf(c);
 		} else
 		{
@@ -584,8 +581,7 @@ public class PublicMethod
 	{
 		SharedPreferences userinfo = mContext.getSharedPreferences(
 				"userinfo", Context.MODE_PRIVATE);
-		String entry = userinfo.getString("entry", "");
-		return entry;
+		return userinfo.getString("entry", "");
 	}
 
 	/*******************************************************
@@ -706,8 +702,7 @@ public class PublicMethod
 	{
 		SharedPreferences tempParams = mContext.getSharedPreferences(
 				"temporary_params", Context.MODE_PRIVATE);
-		String shopName = tempParams.getString("shop_name", "");
-		return shopName;
+		return tempParams.getString("shop_name", "");
 	}
 
 	public int dip2px(Context mContext, float dpValue)
@@ -723,8 +718,7 @@ public class PublicMethod
 	 */
 	public boolean isLoad(){
 		// This goes through getInstance with the held Activity, so it reads that Activity's preferences.
-		PublicMethod pb = PublicMethod.getInstance(mContext);
-		String userId = pb.getUserId();
+		String userId = PublicMethod.getInstance(mContext).getUserId();
 		if(userId!=null&&!userId.equals("")){
 			return true;
 		}else{
