@@ -420,12 +420,12 @@ public class PublicMethod
 	{
 		String icon=null;
 		// 从services缓存中取
-		SharedPreferences userinfo = mContext.getSharedPreferences(
+		SharedPreferences services = mContext.getSharedPreferences(
 				"services", Context.MODE_PRIVATE);
-		String  servicedta= userinfo.getString(key, "");
+		String  serviceData= services.getString(key, "");
 		// The stored value is comma-separated and the third field is returned. A missing key
 		// yields "", which splits into one element, so null is returned.
-		String[] fields = servicedta.split(",");
+		String[] fields = serviceData.split(",");
 		if (fields.length > 2)
 		{
 			icon = fields[2].toLowerCase();
@@ -705,9 +705,9 @@ public class PublicMethod
 		return tempParams.getString("shop_name", "");
 	}
 
-	public int dip2px(Context mContext, float dpValue)
+	public int dip2px(Context context, float dpValue)
 	{
-		final float scale = mContext.getResources().getDisplayMetrics().density;
+		final float scale = context.getResources().getDisplayMetrics().density;
 		// Adding 0.5 rounds non-negative results to the nearest pixel, e.g. 3dp at density 1.5 is
 		// 4.5 + 0.5, which gives 5.
 		return (int) (dpValue * scale + 0.5f);
