@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The app started from its launcher, and each job of PublicMethod on the instance it creates. */
+/** The app started from its launcher, and each group of PublicMethod helpers on the instance it creates. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest
 {
